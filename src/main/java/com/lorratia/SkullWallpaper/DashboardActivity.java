@@ -35,12 +35,12 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 			ActionBar supportActionBar = getSupportActionBar();
 
 			if (supportActionBar != null) {
-				supportActionBar.b(false);
+				supportActionBar.hide();
 			}
 		} else if (matchedIndex == -1) {
 			// Find the position of this activity among the configured
 			// activity class names
-			String[] classNames = getActivityClassNames();
+			String[] classNames = getActivityClasses();
 			String thisClass = this.getClass().getName();
 			final String packageName = getPackageName();
 			int length = classNames.length;
@@ -61,7 +61,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 
 		if (shouldShowAds()) {
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-			AdHelper.attachBanner(this, adLayout);
+			AdHelper.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 		}
 
 		// Runs whether or not a banner was attached.

@@ -55,7 +55,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 	ThumbnailAdapter adapter;
 	protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
-	private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+	private static NavigationHelper activityHelper = new NavigationHelper();
 	private int unusedIndex = -1;
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -76,7 +76,8 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 		if (displayMode == -1) {
 			displayMode = DisplaySettings.getDisplayMode(this);
 		}
-		initActivity();
+		layoutMode = displayMode;
+		setupActivity();
 		recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm  = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -111,7 +112,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -130,12 +131,12 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final void setContentLayout() {
+	protected final void setupContentView() {
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	protected final String getInternalName() {
+	protected final String getActivityType() {
 		// "Internal name" of the activity
 		return "Photo Index";
 	}
@@ -146,8 +147,8 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean isOptionEnabled() {
-		return activityHelper.isOptionEnabled(this, "none");
+	protected final boolean isNavigationEnabled() {
+		return activityHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -155,7 +156,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 		super.refreshAds();
 
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-		AdHelper.loadAd(this, adLayout);
+		AdHelper.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
 	private String getPhotoAssetPath(int index) {
@@ -290,11 +291,11 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 									}
 								}
 							};
-							android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-							dialogBuilder.b(msg)
-							.a(dialogClickListener)
-							.b(dialogClickListener)
-							.a()
+							android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+							dialogBuilder.setMessage(msg)
+							.setPositiveButton(android.R.string.ok, dialogClickListener)
+							.setNegativeButton(android.R.string.cancel, dialogClickListener)
+							.create()
 							.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -509,7 +510,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 		}
 		// Before API 9, and when no chooser is supported, the asset stream is handed straight to
 		// WallpaperManager with no export.
-		if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserSupported())) {
+		if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.hasSetAsSupport())) {
 			String contentFileUrl = getPhotoAssetPath(index);
 			if (contentFileUrl != "") {
 				try {
@@ -566,8 +567,8 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException notFound) {
 						// A fallback, if present, takes priority over setting the stream directly.
-						if (WallpaperHelper.hasFallback()) {
-							WallpaperHelper.showFallback(this);
+						if (WallpaperHelper.canOpenPicker()) {
+							WallpaperHelper.openPicker(this);
 							return;
 						}
 						// No activity can handle the chooser, so set the wallpaper directly

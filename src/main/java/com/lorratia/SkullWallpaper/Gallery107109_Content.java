@@ -569,7 +569,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 					}
 				};
 				String text = getString(R.string.file_save_permission_request);
-				new AlertDialog.Builder(this).b(text).a(dialogListener).b(dialogListener).a().show();
+				new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
 			}
 			else
 			{
@@ -589,7 +589,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int i)
+	public final void onPageSelected(int i)
 	{
 		// Clears the pager's e field, then reapplies the current caption state to page i without
 		// animation.
@@ -599,12 +599,12 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int i)
+	public final void onPageScrollStateChanged(int i)
 	{
 	}
 
 	@Override
-	public final void a(int i, float f)
+	public final void onPageScrolled(int i, float f, int pixels)
 	{
 		updatePhotoFragment(i, captionsShown, false);
 		// On the last page, i + 1 is dropped by the range check in updatePhotoFragment.
@@ -647,7 +647,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	protected final int getThemeResId()
+	public final int getThemeResId()
 	{
 		// Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
 		// through unchanged.

@@ -1,0 +1,5 @@
+package com.lorratia.SkullWallpaper;
+
+public interface OnPhotoClickListener {
+	void onPhotoClick(int position);
+}
