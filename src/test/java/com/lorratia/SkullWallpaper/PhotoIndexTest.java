@@ -46,6 +46,8 @@ public class PhotoIndexTest {
 		Gallery107109 index = Robolectric.setupActivity(Gallery107109.class);
 		RecyclerView recycler = laidOutIndex(index);
 		assertTrue(recycler.getLayoutManager() instanceof GridLayoutManager);
+		// 4dp of spacing, half on each side of a thumbnail (mdpi: 1dp is 1px)
+		assertEquals(2, recycler.getLayoutManager().getLeftDecorationWidth(recycler.getChildAt(0)));
 		String[] thumbnails = index.getResources().getStringArray(R.array.Gallery107109_photo_index_files);
 		assertEquals(thumbnails.length, recycler.getChildCount());
 		for (int i = 0; i < thumbnails.length; i++) {
