@@ -63,16 +63,19 @@ public class PhotoViewerTest {
 		assertEquals("Golden Skull", text(page(viewer, 3), R.id.title));
 	}
 
+	private static int captionsAfterToggleAndRecreation(ActivityController<Gallery107109_Content> controller) {
+		controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		return page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility();
+	}
+
 	@Test
 	public void captionStateSurvivesRecreation() {
 		ActivityController<Gallery107109_Content> controller = openViewerAt(1);
 		assertEquals(View.GONE, page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility());
-		controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
-		assertEquals(View.VISIBLE, page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility());
-
-		controller.recreate();
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.VISIBLE, page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility());
+		assertEquals(View.VISIBLE, captionsAfterToggleAndRecreation(controller));
+		assertEquals(View.GONE, captionsAfterToggleAndRecreation(controller));
 	}
 
 	@Test
