@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -64,6 +65,10 @@ public class PhotoIndexTest {
 		Intent started = shadowOf(index).getNextStartedActivity();
 		assertEquals(Gallery107109_Content.class.getName(), started.getComponent().getClassName());
 		assertEquals(2, started.getIntExtra("index_position", -1));
+
+		// Up goes back.
+		index.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		assertTrue(index.isFinishing());
 	}
 
 	@Test

@@ -50,6 +50,7 @@ public class PhotoViewerTest {
 	@Test
 	public void opensAtIndexPositionAndMovesBetweenPages() throws Exception {
 		Gallery107109_Content viewer = openViewerAt(2).get();
+		assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getThemeResId());
 		assertEquals(2, viewer.viewPager.getCurrentItem());
 		View page = page(viewer, 2);
 		assertEquals("Ocean Skull", text(page, R.id.title));
