@@ -42,8 +42,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Detail screens get the unpinned detail style, the others the app's theme. Public, as the
-	 * framework's own getThemeResId() is where it is visible.
+	 * Detail screens get the unpinned detail style, the others the app's theme. Public, since it
+	 * overrides ContextThemeWrapper's own getThemeResId().
 	 */
 	public int getThemeResId() {
 		return isDetailActivity() ? R.style.DetailOverrides_UnpinnedNoImage : R.style.AppTheme;
