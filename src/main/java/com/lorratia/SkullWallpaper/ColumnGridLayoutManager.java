@@ -17,10 +17,13 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
 	/**
-	 * Kept in step with the superclass by the setSpanCount override, and used as the minimum for
-	 * every recalculation.
+	 * Kept in step with the superclass by the setSpanCount override.
 	 */
 	protected int spanCount;
+	/**
+	 * The span count given to the constructor, used as the minimum for every recalculation.
+	 */
+	protected final int minSpanCount;
 	/**
 	 * Weak, so the layout manager does not keep a RecyclerView alive. It holds null until attached
 	 * and again after detaching.
@@ -30,6 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 	public ColumnGridLayoutManager(Context context, int spanCount) {
 		super(context, spanCount);
+		this.minSpanCount = spanCount;
 	}
 
 	// Returns the number of spans whose column width comes closest to the
@@ -101,8 +105,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		recyclerRef = new WeakReference<RecyclerView>(recyclerView);
 
-		// The current count is the lower bound, so attaching never reduces the number of columns.
-		final int desiredSpanCount = calculateSpanCount(spanCount);
+		// The constructor's count is the lower bound, so attaching again gives the same columns.
+		final int desiredSpanCount = calculateSpanCount(minSpanCount);
 		setSpanCount(desiredSpanCount);
 	}
 
@@ -143,9 +147,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			// Force a recalculation of the number of spans
 			final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView
 					.getLayoutManager();
-			// Passing the current count as the minimum means the relayout can only keep or raise
-			// the column count.
-			final int newSpanCount = calculateSpanCount(spanCount);
+			// The constructor's count is the minimum, so the width decides the column count.
+			final int newSpanCount = calculateSpanCount(minSpanCount);
 
 			layoutManager.setSpanCount(newSpanCount);
 		}

@@ -85,6 +85,17 @@ public class DashboardTest {
 		assertEquals(5, spanCountFor(1000));
 	}
 
+	@Test
+	@Config(qualifiers = "sw600dp-w600dp-h960dp-mdpi")
+	public void tabletKeepsItsSpanCountWhenAttachedAgain() {
+		RecyclerView recycler = new RecyclerView(RuntimeEnvironment.getApplication());
+		recycler.layout(0, 0, 1000, 500);
+		ColumnGridLayoutManager manager = new ColumnGridLayoutManager(RuntimeEnvironment.getApplication(), 3);
+		manager.onAttachedToWindow(recycler);
+		manager.onAttachedToWindow(recycler);
+		assertEquals(5, manager.getSpanCount());
+	}
+
 	private static int spanCountFor(int width) {
 		RecyclerView recycler = new RecyclerView(RuntimeEnvironment.getApplication());
 		recycler.layout(0, 0, width, 500);
