@@ -517,8 +517,9 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 					// The flag is raised before setStream so that the resulting broadcast shows
 					// the success toast. It is cleared again if the asset cannot be opened.
 					wallpaperSetPending = true;
-					InputStream istr = getResources().getAssets().open(contentFileUrl);
-					WallpaperManager.getInstance(this).setStream(istr);
+					try (InputStream istr = getResources().getAssets().open(contentFileUrl)) {
+						WallpaperManager.getInstance(this).setStream(istr);
+					}
 					getString(R.string.Gallery107109_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
@@ -554,6 +555,9 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 						imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 				}
+				if (mediaCursor != null) {
+					mediaCursor.close();
+				}
 				if (imageUri != null) {
 					Intent wallpaperActivityIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					wallpaperActivityIntent.setDataAndType(imageUri, "image/*");
@@ -575,8 +579,9 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 						try {
 							if (contentFileUrl != "") {
 								wallpaperSetPending = true;
-								InputStream istr = getResources().getAssets().open(contentFileUrl);
-								WallpaperManager.getInstance(this).setStream(istr);
+								try (InputStream istr = getResources().getAssets().open(contentFileUrl)) {
+									WallpaperManager.getInstance(this).setStream(istr);
+								}
 								getString(R.string.Gallery107109_activity_title);
 							}
 						} catch (IOException e) {

@@ -443,6 +443,10 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 								contentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 
 						// Do the "attach as" intent if the image has a media content URI
 						if (foundDBEntry || (contentUri != null))
@@ -486,8 +490,10 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 											// toast. It is reset on failure so that a later
 											// unrelated change shows no toast.
 											wallpaperSetPending = true;
-											InputStream imageStream = getResources().getAssets().open(photoAssetPath);
-											WallpaperManager.getInstance(this).setStream(imageStream);
+											try (InputStream imageStream = getResources().getAssets().open(photoAssetPath))
+											{
+												WallpaperManager.getInstance(this).setStream(imageStream);
+											}
 											getString(R.string.Gallery107109_activity_title);
 										}
 										catch (IOException e)
@@ -519,8 +525,10 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 					{
 						// Same flag handling as the direct write above.
 						wallpaperSetPending = true;
-						InputStream imageStream = getResources().getAssets().open(photoAssetPath);
-						WallpaperManager.getInstance(this).setStream(imageStream);
+						try (InputStream imageStream = getResources().getAssets().open(photoAssetPath))
+						{
+							WallpaperManager.getInstance(this).setStream(imageStream);
+						}
 						getString(R.string.Gallery107109_activity_title);
 					}
 					catch (IOException e)
