@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -92,8 +91,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 				lastDelta = actualDelta;
 			}
-		} else {
-			recyclerView.getWidth();
 		}
 		// On non-tablets this is always minSpanCount.
 		return spanCount;
@@ -134,13 +131,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@SuppressWarnings("deprecation")
 		@Override
 		public final void onGlobalLayout() {
-			final View targetView = recyclerView;
-
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				targetView.getViewTreeObserver()
+				recyclerView.getViewTreeObserver()
 						.removeGlobalOnLayoutListener(this);
 			} else {
-				targetView.getViewTreeObserver().removeOnGlobalLayoutListener(
+				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(
 						this);
 			}
 

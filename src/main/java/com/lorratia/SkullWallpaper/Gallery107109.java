@@ -520,7 +520,6 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 					try (InputStream istr = getResources().getAssets().open(contentFileUrl)) {
 						WallpaperManager.getInstance(this).setStream(istr);
 					}
-					getString(R.string.Gallery107109_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
 					CharSequence text = getString(R.string.failed_to_set_wallpaper);
@@ -566,7 +565,6 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 					wallpaperActivityIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					final Intent chooserIntent = Intent.createChooser(wallpaperActivityIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery107109_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException notFound) {
@@ -582,7 +580,6 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 								try (InputStream istr = getResources().getAssets().open(contentFileUrl)) {
 									WallpaperManager.getInstance(this).setStream(istr);
 								}
-								getString(R.string.Gallery107109_activity_title);
 							}
 						} catch (IOException e) {
 							wallpaperSetPending = false;

@@ -458,7 +458,6 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery107109_activity_title);
 
 							try
 							{
@@ -494,7 +493,6 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 											{
 												WallpaperManager.getInstance(this).setStream(imageStream);
 											}
-											getString(R.string.Gallery107109_activity_title);
 										}
 										catch (IOException e)
 										{
@@ -529,7 +527,6 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 						{
 							WallpaperManager.getInstance(this).setStream(imageStream);
 						}
-						getString(R.string.Gallery107109_activity_title);
 					}
 					catch (IOException e)
 					{
