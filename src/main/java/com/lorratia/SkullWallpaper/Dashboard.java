@@ -4,7 +4,7 @@ package com.lorratia.SkullWallpaper;
  * The app's root screen, and the one it starts with: its screens as a grid, with a banner.
  */
 public class Dashboard extends DashboardActivity {
-	private static NavigationHelper activityHelper = new NavigationHelper();
+	private static NavigationHelper navigationHelper = new NavigationHelper();
 
 	@Override
 	protected boolean shouldHideActionBar() {
@@ -38,6 +38,6 @@ public class Dashboard extends DashboardActivity {
 
 	@Override
 	protected boolean isNavigationEnabled() {
-		return activityHelper.isEnabled(this, "none");
+		return navigationHelper.isEnabled(this, "none");
 	}
 }

@@ -78,7 +78,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	@Override
-	public ParcelFileDescriptor openFile(Uri uri, String mod) {
+	public ParcelFileDescriptor openFile(Uri uri, String mode) {
 		return null;
 	}
 

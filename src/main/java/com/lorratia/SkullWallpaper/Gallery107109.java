@@ -55,8 +55,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 	ThumbnailAdapter adapter;
 	protected RecyclerView.LayoutManager layoutManager;
 	protected RecyclerView recyclerView;
-	private static NavigationHelper activityHelper = new NavigationHelper();
-	private int unusedIndex = -1;
+	private static NavigationHelper navigationHelper = new NavigationHelper();
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 	private int itemSize = 0;
@@ -148,7 +147,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
 	protected final boolean isNavigationEnabled() {
-		return activityHelper.isEnabled(this, "none");
+		return navigationHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -161,9 +160,9 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 
 	private String getPhotoAssetPath(int index) {
 		Resources res = getResources();
-		String[] photo_asset_files = res.getStringArray(R.array.Gallery107109_photo_files);
-		if (photo_asset_files[index] != "") {
-			return "Gallery107109/gallery_681320_660614_107109/" + photo_asset_files[index];
+		String[] photoAssetFiles = res.getStringArray(R.array.Gallery107109_photo_files);
+		if (photoAssetFiles[index] != "") {
+			return "Gallery107109/gallery_681320_660614_107109/" + photoAssetFiles[index];
 		}
 		return "";
 	}

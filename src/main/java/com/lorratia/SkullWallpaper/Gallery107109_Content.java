@@ -30,7 +30,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +95,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 				if ((filenames != null) && (titles != null) && (captions != null))
 				{
 					// This asset folder must match the prefix built in getPhotoAssetPath.
-					return PhotoViewerFragment.newInstance("Gallery107109/gallery_681320_660614_107109/" + filenames[i], titles[i], captions[i], captionsShown, captionSettings);
+					return PhotoViewerFragment.newInstance("Gallery107109/gallery_681320_660614_107109/" + filenames[i], titles[i], captions[i], captionsShown, imageCache);
 				}
 			}
 			return null;
@@ -138,9 +137,9 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 			}
 		}
 
-		public PhotoPagerAdapter(FragmentManager fragmentmanager)
+		public PhotoPagerAdapter(FragmentManager fragmentManager)
 		{
-			super(fragmentmanager);
+			super(fragmentManager);
 		}
 	}
 
@@ -152,7 +151,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	private boolean wallpaperEnabled = !FeatureCheck.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = false;
-	private static NavigationHelper activityHelper = new NavigationHelper();
+	private static NavigationHelper navigationHelper = new NavigationHelper();
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
 	private boolean wallpaperSetPending = false;
 	/**
@@ -160,7 +159,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	 * defaults to true.
 	 */
 	private boolean captionsShown = captionsAvailable;
-	private ImageCache captionSettings = null;
+	private ImageCache imageCache = null;
 
 	private Uri exportImageFile(int index, boolean forWallpaper)
 	{
@@ -268,7 +267,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 
 	/**
 	 * instantiateItem returns the existing fragment or creates one. The range check lets callers
-	 * pass i + 1 on the last page without error.
+	 * pass index + 1 on the last page without error.
 	 */
 	private void updatePhotoFragment(int index, boolean showCaptions, boolean animateCaptions)
 	{
@@ -594,26 +593,26 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageSelected(int i)
+	public final void onPageSelected(int position)
 	{
-		// Clears the pager's e field, then reapplies the current caption state to page i without
+		// Clears the pager's e field, then reapplies the current caption state to the page without
 		// animation.
 		viewPager.e = null;
 
-		updatePhotoFragment(i, captionsShown, false);
+		updatePhotoFragment(position, captionsShown, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int i)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void onPageScrolled(int i, float f, int pixels)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		updatePhotoFragment(i, captionsShown, false);
-		// On the last page, i + 1 is dropped by the range check in updatePhotoFragment.
-		updatePhotoFragment(i + 1, captionsShown, false);
+		updatePhotoFragment(position, captionsShown, false);
+		// On the last page, position + 1 is dropped by the range check in updatePhotoFragment.
+		updatePhotoFragment(position + 1, captionsShown, false);
 	}
 
 	@Override
@@ -637,7 +636,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	@Override
 	protected final boolean isNavigationEnabled()
 	{
-		return activityHelper.isEnabled(this, "none");
+		return navigationHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -766,7 +765,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 
 		// Must be set before the adapter is built, because getItem passes it to every new
 		// fragment.
-		captionSettings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -817,8 +816,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		MenuInflater menuinflater = getMenuInflater();
-		menuinflater.inflate(R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null)
 		{
 			if (captionsAvailable == false)
@@ -849,14 +847,14 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menuitem)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean flag = false;
-		switch (menuitem.getItemId())
+		boolean handled = false;
+		switch (item.getItemId())
 		{
 			case R.id.set_as_wallpaper:
 			requestStoragePermissionAndSet();
-			flag = true;
+			handled = true;
 			break;
 
 			case R.id.captions:
@@ -885,21 +883,21 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 					}
 				}
 			}
-			flag = true;
+			handled = true;
 			break;
 
 			// Share
 			case R.id.share:
 			int index = viewPager.getCurrentItem();
 			startActivity(createShareIntent(index));
-			flag = true;
+			handled = true;
 			break;
 
 			default:
-			flag = super.onOptionsItemSelected(menuitem);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
@@ -912,12 +910,12 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 
-	public void onSaveInstanceState(Bundle outstate)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		super.onSaveInstanceState(outstate);
-		if (outstate != null)
+		super.onSaveInstanceState(outState);
+		if (outState != null)
 		{
-			outstate.putBoolean("CaptionState", captionsShown);
+			outState.putBoolean("CaptionState", captionsShown);
 		}
 	}
 
