@@ -265,8 +265,9 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 		int groupId = menuItem.getGroupId();
 		int position = menuItem.getItemId();
 		String contentFileUrl = "";
-		// The adapter position is -1 when the holder was no longer bound as the menu was built.
-		if (position != -1) {
+		// The adapter position is NO_POSITION when the holder was no longer bound as the menu was
+		// built.
+		if (position != RecyclerView.NO_POSITION) {
 			switch (groupId) {
 			case 1:
 				if (wallpaperEnabled) {
@@ -364,7 +365,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 				File dir;
 				// getExternalStoragePublicDirectory exists from API 8 onward. Older devices build
 				// the same Pictures/Skull Wallpaper path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper");
 				} else {
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Skull Wallpaper");
@@ -509,7 +510,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 		}
 		// Before API 9, and when no chooser is supported, the asset stream is handed straight to
 		// WallpaperManager with no export.
-		if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.hasSetAsSupport())) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.hasSetAsSupport())) {
 			String contentFileUrl = getPhotoAssetPath(index);
 			if (contentFileUrl != "") {
 				try {

@@ -201,11 +201,11 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 				// same path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
-					exportedFilePath = new File(android.os.Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper");
+					exportedFilePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpaper");
 				}
 				else
 				{
-					exportedFilePath = new File(android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skull Wallpaper");
+					exportedFilePath = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Skull Wallpaper");
 				}
 				if (exportedFilePath.exists() == false)
 				{
@@ -238,7 +238,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 						copyAssetToFile(afd, outputFile);
 
 						// Broadcast intent to add file to media database
-						sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
 					}
 					catch (IOException e)
 					{
@@ -581,7 +581,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 				ActivityCompat.requestPermissions(this, new String[]
 				{
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
-				}, 2);
+				}, permissionRequestCode);
 			}
 		}
 	}
@@ -776,7 +776,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		viewPager = (PhotoViewPager) findViewById(R.id.pager);
 		// Converts 16 dp to pixels for the current display, e.g. 32 px at density 2.0.
-		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 16, getResources().getDisplayMetrics());
+		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		viewPager.setPageMargin(margin);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
