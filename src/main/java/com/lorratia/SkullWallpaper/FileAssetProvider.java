@@ -139,7 +139,7 @@ public class FileAssetProvider extends ContentProvider {
 
 		// .. and a single row
 		MatrixCursor cursor = new MatrixCursor(columnNames);
-		final Object data;
+		final Object[] data;
 
 		if (fileSize == 0) {
 			// DATA holds the last path segment, not a filesystem path. For "/images/a.jpg" both
@@ -151,9 +151,8 @@ public class FileAssetProvider extends ContentProvider {
 					uri.getLastPathSegment() };
 		}
 
-		// Values must follow the column order chosen above. The cast is needed because data is
-		// declared as Object.
-		cursor.addRow((Object[]) data);
+		// Values must follow the column order chosen above.
+		cursor.addRow(data);
 
 		return cursor;
 	}

@@ -230,8 +230,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			RecyclerView.ViewHolder vh = new ThumbnailHolder(view, thumbnailSize, clickListener);
-			return vh;
+			return new ThumbnailHolder(view, thumbnailSize, clickListener);
 		}
 
 		@Override
@@ -310,18 +309,16 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 			case 3:
 				if (shareEnabled) {
 					Intent shareIntent = null;
-					if (shareEnabled) {
-						shareIntent = new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("image/jpeg");
-						contentFileUrl = getPhotoAssetPath(position);
-						if (contentFileUrl != "") {
-							// Sharing serves the asset through the provider Uri directly, without
-							// writing an external file first.
-							shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.lorratia.SkullWallpaper.provider.FileAssetProvider/"+contentFileUrl));
-							shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-						} else {
-							shareIntent = null;
-						}
+					shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("image/jpeg");
+					contentFileUrl = getPhotoAssetPath(position);
+					if (contentFileUrl != "") {
+						// Sharing serves the asset through the provider Uri directly, without
+						// writing an external file first.
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.lorratia.SkullWallpaper.provider.FileAssetProvider/"+contentFileUrl));
+						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+					} else {
+						shareIntent = null;
 					}
 					if (shareIntent != null) {
 						startActivity(shareIntent);
@@ -347,7 +344,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 				// expected to carry an extension.
 				String suffix = containerName.substring(containerName.lastIndexOf("."));
 				if (isWallpaper) {
-					if ((containerName != null) && (("").equals(containerName) == false)) {
+					if ((containerName != null) && !"".equals(containerName)) {
 						suffix = containerName.substring(containerName.lastIndexOf("."));
 						// Every wallpaper export is named "wallpaper" plus the original extension.
 						// Repeated exports are numbered by uniqueFileUrl.
@@ -357,7 +354,7 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 						suffix = ".jpg";
 					}
 				} else {
-					if ((containerName == null) || (("").equals(containerName))) {
+					if ((containerName == null) || ("".equals(containerName))) {
 						containerName = "image";
 						suffix = ".jpg";
 					}
@@ -530,65 +527,61 @@ public class Gallery107109 extends AndromoActivity implements OnPhotoClickListen
 			}
 			return;
 		}
-		if (wallpaperEnabled) {
-			String contentFileUrl = getPhotoAssetPath(index);
-			if (contentFileUrl != "") {
-				Uri exportedFileUrl;
-				exportedFileUrl = exportPhotoFile(index, wallpaperEnabled);
-				File targetFile = new File(exportedFileUrl.getPath());
-				String filePath = targetFile.getAbsolutePath();
-				Uri imageUri = null;
-				ContentResolver cr = getContentResolver();
-				// ACTION_ATTACH_DATA is given a MediaStore content Uri. An existing row for this
-				// file path is reused; otherwise a row is inserted, but only if the export
-				// produced a file.
-				Cursor mediaCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA+"=? ", new String[]{filePath}, null);
-				if (mediaCursor != null && mediaCursor.moveToFirst()) {
-					int id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media._ID));
-					Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-					imageUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-				} else {
-					if (targetFile.exists()) {
-						ContentValues values = new ContentValues();
-						values.put(MediaStore.Images.Media.DATA, filePath);
-						imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		String contentFileUrl = getPhotoAssetPath(index);
+		if (contentFileUrl != "") {
+			Uri exportedFileUrl = exportPhotoFile(index, wallpaperEnabled);
+			File targetFile = new File(exportedFileUrl.getPath());
+			String filePath = targetFile.getAbsolutePath();
+			Uri imageUri = null;
+			ContentResolver cr = getContentResolver();
+			// ACTION_ATTACH_DATA is given a MediaStore content Uri. An existing row for this
+			// file path is reused; otherwise a row is inserted, but only if the export
+			// produced a file.
+			Cursor mediaCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA+"=? ", new String[]{filePath}, null);
+			if (mediaCursor != null && mediaCursor.moveToFirst()) {
+				int id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media._ID));
+				imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else {
+				if (targetFile.exists()) {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, filePath);
+					imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
+			}
+			if (mediaCursor != null) {
+				mediaCursor.close();
+			}
+			if (imageUri != null) {
+				Intent wallpaperActivityIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+				wallpaperActivityIntent.setDataAndType(imageUri, "image/*");
+				wallpaperActivityIntent.putExtra("mimeType", "image/*");
+				// These grants let whichever app the user picks open the image Uri.
+				wallpaperActivityIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				final Intent chooserIntent = Intent.createChooser(wallpaperActivityIntent, getString(R.string.set_as_chooser_title));
+				chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try {
+					startActivity(chooserIntent);
+				} catch (ActivityNotFoundException notFound) {
+					// A fallback, if present, takes priority over setting the stream directly.
+					if (WallpaperHelper.canOpenPicker()) {
+						WallpaperHelper.openPicker(this);
+						return;
 					}
-				}
-				if (mediaCursor != null) {
-					mediaCursor.close();
-				}
-				if (imageUri != null) {
-					Intent wallpaperActivityIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-					wallpaperActivityIntent.setDataAndType(imageUri, "image/*");
-					wallpaperActivityIntent.putExtra("mimeType", "image/*");
-					// These grants let whichever app the user picks open the image Uri.
-					wallpaperActivityIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-					final Intent chooserIntent = Intent.createChooser(wallpaperActivityIntent, getString(R.string.set_as_chooser_title));
-					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// No activity can handle the chooser, so set the wallpaper directly
 					try {
-						startActivity(chooserIntent);
-					} catch (ActivityNotFoundException notFound) {
-						// A fallback, if present, takes priority over setting the stream directly.
-						if (WallpaperHelper.canOpenPicker()) {
-							WallpaperHelper.openPicker(this);
-							return;
-						}
-						// No activity can handle the chooser, so set the wallpaper directly
-						try {
-							if (contentFileUrl != "") {
-								wallpaperSetPending = true;
-								try (InputStream istr = getResources().getAssets().open(contentFileUrl)) {
-									WallpaperManager.getInstance(this).setStream(istr);
-								}
+						if (contentFileUrl != "") {
+							wallpaperSetPending = true;
+							try (InputStream istr = getResources().getAssets().open(contentFileUrl)) {
+								WallpaperManager.getInstance(this).setStream(istr);
 							}
-						} catch (IOException e) {
-							wallpaperSetPending = false;
-							CharSequence text = getString(R.string.failed_to_set_wallpaper);
-							int duration = Toast.LENGTH_LONG;
-							Toast toast = Toast.makeText(this, text, duration);
-							toast.show();
-						} catch (NullPointerException e) {
 						}
+					} catch (IOException e) {
+						wallpaperSetPending = false;
+						CharSequence text = getString(R.string.failed_to_set_wallpaper);
+						int duration = Toast.LENGTH_LONG;
+						Toast toast = Toast.makeText(this, text, duration);
+						toast.show();
+					} catch (NullPointerException e) {
 					}
 				}
 			}

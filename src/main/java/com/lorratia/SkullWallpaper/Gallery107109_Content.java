@@ -207,7 +207,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 				{
 					exportedFilePath = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Skull Wallpaper");
 				}
-				if (exportedFilePath.exists() == false)
+				if (!exportedFilePath.exists())
 				{
 					exportedFilePath.mkdirs();
 				}
@@ -256,7 +256,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 		String fileName = prefix + extension;
 		File outputFilePath = new File(path, fileName);
 		int fileNum = 0;
-		while (outputFilePath.exists() == true)
+		while (outputFilePath.exists())
 		{
 			fileNum++;
 			fileName = prefix + fileNum + extension;
@@ -339,31 +339,27 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 	private Intent createShareIntent(int i)
 	{
 		Intent intent = null;
-		if (shareEnabled == true)
+		if (shareEnabled)
 		{
-			if (shareEnabled == true)
-			{
-				intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/jpeg");
+			intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/jpeg");
 
-				String photoAssetPath = getPhotoAssetPath(i);
-				if (photoAssetPath != "")
-				{
-					// The photo is served straight from assets through the package's
-					// FileAssetProvider, so sharing needs no storage permission or copy. This
-					// authority must match the declared provider.
-					Uri fileContentUri = Uri.parse("content://com.lorratia.SkullWallpaper.provider.FileAssetProvider/" + photoAssetPath);
-					intent.putExtra(Intent.EXTRA_STREAM, fileContentUri);
-				}
-				else
-				{
-					intent = null;
-				}
+			String photoAssetPath = getPhotoAssetPath(i);
+			if (photoAssetPath != "")
+			{
+				// The photo is served straight from assets through the package's
+				// FileAssetProvider, so sharing needs no storage permission or copy. This
+				// authority must match the declared provider.
+				Uri fileContentUri = Uri.parse("content://com.lorratia.SkullWallpaper.provider.FileAssetProvider/" + photoAssetPath);
+				intent.putExtra(Intent.EXTRA_STREAM, fileContentUri);
+			}
+			else
+			{
+				intent = null;
 			}
 			if (intent != null)
 			{
-				Intent chooser = Intent.createChooser(intent, getString(R.string.share_using));
-				return chooser;
+				return Intent.createChooser(intent, getString(R.string.share_using));
 			}
 		}
 		return null;
@@ -402,110 +398,107 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 		{
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.hasSetAsSupport())
 			{
-				if (wallpaperEnabled == true)
+				String photoAssetPath = getPhotoAssetPath(index);
+				if (photoAssetPath != "")
 				{
-					String photoAssetPath = getPhotoAssetPath(index);
-					if (photoAssetPath != "")
-					{
-						Uri outputFileUri = exportImageFile(index, wallpaperEnabled);
-						File outputFile = new File(outputFileUri.getPath());
-						String filePath = outputFile.getAbsolutePath();
+					Uri outputFileUri = exportImageFile(index, wallpaperEnabled);
+					File outputFile = new File(outputFileUri.getPath());
+					String filePath = outputFile.getAbsolutePath();
 
-						// See if the media file is already in the database
-						boolean foundDBEntry = false;
-						Uri contentUri = null;
-						// Looking the row up by file path reuses an existing media entry instead
-						// of inserting a second one for the same file.
-						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]
+					// See if the media file is already in the database
+					boolean foundDBEntry = false;
+					Uri contentUri = null;
+					// Looking the row up by file path reuses an existing media entry instead
+					// of inserting a second one for the same file.
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]
+					{
+						BaseColumns._ID
+					}, MediaStore.MediaColumns.DATA + "=? ", new String[]
+					{
+						filePath
+					}, null);
+					if ((cursor != null) && cursor.moveToFirst())
+					{
+						// Image already in database
+						int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+						foundDBEntry = true;
+					}
+					else
+					{
+						// Try to add file to the database
+						if (outputFile.exists())
 						{
-							BaseColumns._ID
-						}, MediaStore.MediaColumns.DATA + "=? ", new String[]
+							ContentValues values = new ContentValues();
+							values.put(Media.DATA, filePath);
+							// insert may return null. In that case no chooser is shown and the
+							// method ends without feedback.
+							contentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+						}
+					}
+					if (cursor != null)
+					{
+						cursor.close();
+					}
+
+					// Do the "attach as" intent if the image has a media content URI
+					if (foundDBEntry || (contentUri != null))
+					{
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+						intent.setDataAndType(contentUri, "image/*");
+						intent.putExtra("mimeType", "image/*");
+						// The receiving app needs these grants to open the media Uri.
+						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+						try
 						{
-							filePath
-						}, null);
-						if ((cursor != null) && cursor.moveToFirst())
+							// A successful start returns at once. Only
+							// ActivityNotFoundException reaches the fallbacks below.
+							startActivity(chooser);
+							return;
+						}
+						catch (ActivityNotFoundException e)
 						{
-							// Image already in database
-							int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-							foundDBEntry = true;
+							// Intent not found
+						}
+
+						if (WallpaperHelper.canOpenPicker())
+						{
+							WallpaperHelper.openPicker(this);
 						}
 						else
 						{
-							// Try to add file to the database
-							if (outputFile.exists())
-							{
-								ContentValues values = new ContentValues();
-								values.put(Media.DATA, filePath);
-								// insert may return null. In that case no chooser is shown and the
-								// method ends without feedback.
-								contentUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-							}
-						}
-						if (cursor != null)
-						{
-							cursor.close();
-						}
-
-						// Do the "attach as" intent if the image has a media content URI
-						if (foundDBEntry || (contentUri != null))
-						{
-							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-							intent.setDataAndType(contentUri, "image/*");
-							intent.putExtra("mimeType", "image/*");
-							// The receiving app needs these grants to open the media Uri.
-							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
+							// Change wallpaper without pop up
 							try
 							{
-								// A successful start returns at once. Only
-								// ActivityNotFoundException reaches the fallbacks below.
-								startActivity(chooser);
-								return;
-							}
-							catch (ActivityNotFoundException e)
-							{
-								// Intent not found
-							}
-
-							if (WallpaperHelper.canOpenPicker() == true)
-							{
-								WallpaperHelper.openPicker(this);
-							}
-							else
-							{
-								// Change wallpaper without pop up
-								try
+								if (photoAssetPath != "")
 								{
-									if (photoAssetPath != "")
+									try
 									{
-										try
+										// The flag is set before setStream so that the
+										// WALLPAPER_CHANGED broadcast produces the success
+										// toast. It is reset on failure so that a later
+										// unrelated change shows no toast.
+										wallpaperSetPending = true;
+										try (InputStream imageStream = getResources().getAssets().open(photoAssetPath))
 										{
-											// The flag is set before setStream so that the
-											// WALLPAPER_CHANGED broadcast produces the success
-											// toast. It is reset on failure so that a later
-											// unrelated change shows no toast.
-											wallpaperSetPending = true;
-											try (InputStream imageStream = getResources().getAssets().open(photoAssetPath))
-											{
-												WallpaperManager.getInstance(this).setStream(imageStream);
-											}
-										}
-										catch (IOException e)
-										{
-											// Wallpaper change failed for some
-											// reason
-											wallpaperSetPending = false;
-											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+											WallpaperManager.getInstance(this).setStream(imageStream);
 										}
 									}
+									catch (IOException e)
+									{
+										// Wallpaper change failed for some
+										// reason
+										wallpaperSetPending = false;
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+									}
 								}
-								catch (NullPointerException e)
-								{
-									// Ignored
-								}
+							}
+							catch (NullPointerException e)
+							{
+								// Ignored
 							}
 						}
 					}
@@ -819,16 +812,16 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 		if (menu != null)
 		{
-			if (captionsAvailable == false)
+			if (!captionsAvailable)
 			{
 				menu.removeItem(R.id.captions);
 			}
-			if (wallpaperEnabled == false)
+			if (!wallpaperEnabled)
 			{
 				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
-		if (shareEnabled == true)
+		if (shareEnabled)
 		{
 			// Added in code with the fixed id R.id.share so that onOptionsItemSelected can match
 			// it.
@@ -836,11 +829,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -858,8 +847,7 @@ public class Gallery107109_Content extends AndromoActivity implements ViewPager.
 			break;
 
 			case R.id.captions:
-			// XOR with true flips the flag.
-			captionsShown = captionsShown ^ true;
+			captionsShown = !captionsShown;
 			int currentIndex = viewPager.getCurrentItem();
 			// Only the visible page animates. Other live pages switch instantly, and pages not yet
 			// created pick up captionsShown in getItem.

@@ -48,7 +48,7 @@ public abstract class InterstitialHelperBase
 		}
 		// When no interstitial is ready, the action runs now whatever the timing, so it is never
 		// left waiting for a dismissal that cannot come.
-		if ((showingInterstitial == false) || (getState() == ActionTiming.AFTER_SHOW))
+		if (!showingInterstitial || (getState() == ActionTiming.AFTER_SHOW))
 		{
 			runPendingAction();
 			AdHelper.onInterstitialDone();
@@ -102,7 +102,7 @@ public abstract class InterstitialHelperBase
 			{
 				String newPlaybackStateName = intent.getStringExtra("");
 				// valueOf throws on a missing or unknown state name.
-				AudioPlayback.State newPlaybackState = Enum.valueOf(AudioPlayback.State.class, newPlaybackStateName);
+				AudioPlayback.State newPlaybackState = AudioPlayback.State.valueOf(newPlaybackStateName);
 				switch (newPlaybackState)
 				{
 					case Preparing:
@@ -114,7 +114,7 @@ public abstract class InterstitialHelperBase
 					case Paused:
 					// Only the first pause after awaitingPaused is set stores the item. Later
 					// pauses are ignored until the flag is set again.
-					if (awaitingPaused == true)
+					if (awaitingPaused)
 					{
 						pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
 						awaitingPaused = false;
